@@ -41,14 +41,14 @@ public final class class_5250 implements class_2561 {
     // The line as a player reads it, with [#RRGGBB] wherever the colour changes; plain text is white.
     public String render() {
         StringBuilder out = new StringBuilder();
-        render(out, 0xFFFFFF, new Integer[] {0xFFFFFF});
+        render(out, 0xFFFFFF, new int[] {0xFFFFFF});
         return out.toString();
     }
 
-    private void render(StringBuilder out, int inherited, Integer[] shown) {
+    private void render(StringBuilder out, int inherited, int[] shown) {
         int colour = style.colour() != null ? style.colour() : inherited;
         String text = translated ? class_1074.translations.getOrDefault(content, content) : content;
-        if (!text.isEmpty() && !Integer.valueOf(colour).equals(shown[0])) {
+        if (!text.isEmpty() && colour != shown[0]) {
             out.append(String.format("[#%06X]", colour));
             shown[0] = colour;
         }
