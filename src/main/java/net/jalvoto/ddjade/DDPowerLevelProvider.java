@@ -207,7 +207,9 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
         float flat = entry.method_10583("flat");
 
         class_2561 name = damageName(entry, id, isTag);
-        boolean vulnerable = percent < 0.0f || flat < 0.0f;
+        // The percent part sets the line's word and colour, the flat part only when percent is 0.
+        // Each part carries its own sign.
+        boolean vulnerable = percent != 0.0f ? percent < 0.0f : flat < 0.0f;
         class_124 colour = vulnerable ? class_124.field_1061 : class_124.field_1060;
 
         StringBuilder value = new StringBuilder();
@@ -229,7 +231,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
             // A comma only follows a percent part. With percent 0 the text still ends in a space,
             // so flat 2 gives "resists -2.0".
             if (value.length() > 0 && !value.toString().endsWith(" ")) value.append(", ");
-            value.append(String.format("%s%.1f", vulnerable ? "+" : "-", Math.abs(flat)));
+            value.append(String.format("%s%.1f", flat < 0.0f ? "+" : "-", Math.abs(flat)));
         }
 
         return class_2561.method_43470("  ").method_27692(class_124.field_1080)

@@ -202,12 +202,16 @@ class DDJadePluginTest {
                 resistance("minecraft:magic", false, 0.5f, 1.5f, "difficultyplus.damage.fire", "Spells"),
                 resistance("minecraft:is_projectile", true, 0.995f, 0, null, null),
                 resistance("minecraft:freeze", false, -0.5f, 0, null, null),
-                resistance("mod:fire/hot_floor", false, 0, 2, "", "")));
+                resistance("mod:fire/hot_floor", false, 0, 2, "", ""),
+                resistance("minecraft:drown", false, 0.25f, -2, null, null),
+                resistance("minecraft:cactus", false, -0.5f, 1.5f, null, null)));
         assertEquals(List.of("[#FFAA00]Power Level: 22",
                 "[#AAAAAA]  Fire: [#55FF55]resists 50%, -1.5",
                 "[#AAAAAA]  Projectile: [#55FF55]immune",
                 "[#AAAAAA]  Freezing: [#FF5555]takes +50%",
-                "[#AAAAAA]  Hot floor: [#55FF55]resists -2.0"), host.tooltip(mob, null, host));
+                "[#AAAAAA]  Hot floor: [#55FF55]resists -2.0",
+                "[#AAAAAA]  Drown: [#55FF55]resists 25%, +2.0",
+                "[#AAAAAA]  Cactus: [#FF5555]takes +50%, -1.5"), host.tooltip(mob, null, host));
     }
 
     @Test
