@@ -45,7 +45,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
      * "pct", "flat", "key" and "text" are literals repeated in formatResistanceLine and
      * damageName.
      */
-    private static final String NBT_KEY = "PowerLevel";
+    private static final String NBT_POWER_LEVEL = "PowerLevel";
     private static final String NBT_ZONE = "DpZone";
     private static final String NBT_ZONE_LEVEL = "DpZoneLevel";
     private static final String NBT_RESISTANCES = "DpResistances";
@@ -116,7 +116,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
             int level = scalable.getScalingLevel();
             // Written only when positive, so a level of zero or below shows no Power Level line.
             if (level > 0) {
-                data.method_10569(NBT_KEY, level);
+                data.method_10569(NBT_POWER_LEVEL, level);
             }
 
             // The gap needs the viewer as class_3222. Without it no gap is sent, and the level
@@ -162,7 +162,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
     @Override
     public void appendTooltip(ITooltip tooltip, EntityAccessor accessor, IPluginConfig plugin) {
         class_2487 serverData = accessor.getServerData();
-        int level = serverData.method_10550(NBT_KEY);
+        int level = serverData.method_10550(NBT_POWER_LEVEL);
         if (level > 0) {
             tooltip.add(class_2561.method_43470("Power Level: " + level)
                     .method_27694(style -> style.method_36139(
