@@ -24,7 +24,7 @@ public class DDJadePlugin implements IWailaPlugin {
         registration.registerEntityComponent(DDPowerLevelProvider.INSTANCE, class_1309.class);
 
         // These four ids repeat the private constants in DDPowerLevelProvider as strings. Renaming
-        // one side alone makes plugin.get ask for a key that was never registered.
+        // one side alone makes config.get ask for a key that was never registered.
         registration.addConfig(class_2960.method_60655("ddjade", "show_attribute_details"), false);
         registration.addConfig(class_2960.method_60655("ddjade", "show_zone"), true);
         registration.addConfig(class_2960.method_60655("ddjade", "show_resistances"), true);

@@ -160,19 +160,19 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
     }
 
     @Override
-    public void appendTooltip(ITooltip tooltip, EntityAccessor accessor, IPluginConfig plugin) {
+    public void appendTooltip(ITooltip tooltip, EntityAccessor accessor, IPluginConfig config) {
         class_2487 serverData = accessor.getServerData();
         int level = serverData.method_10550(NBT_POWER_LEVEL);
         if (level > 0) {
             tooltip.add(class_2561.method_43470("Power Level: " + level)
                     .method_27694(style -> style.method_36139(
-                            plugin.get(CONFIG_COLOUR_THREAT)
+                            config.get(CONFIG_COLOUR_THREAT)
                                     && serverData.method_10545(NBT_GAP)
-                                    ? bandColour(serverData.method_10550(NBT_GAP), plugin)
+                                    ? bandColour(serverData.method_10550(NBT_GAP), config)
                                     : class_124.field_1065.method_532().intValue()
                     )));
 
-            if (plugin.get(CONFIG_SHOW_DETAILS) && accessor.getEntity() instanceof class_1309 living) {
+            if (config.get(CONFIG_SHOW_DETAILS) && accessor.getEntity() instanceof class_1309 living) {
                 List<AttributeInfo> modifiedAttributes = getModifiedAttributes(living);
                 if (!modifiedAttributes.isEmpty()) {
                     for (AttributeInfo attrInfo : modifiedAttributes) {
@@ -184,7 +184,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
 
         // Zone and resistance lines do not depend on the level, so they can appear on an entity
         // with no Power Level line.
-        if (plugin.get(CONFIG_SHOW_ZONE) && serverData.method_10545(NBT_ZONE)) {
+        if (config.get(CONFIG_SHOW_ZONE) && serverData.method_10545(NBT_ZONE)) {
             String zone = serverData.method_10558(NBT_ZONE);
             int zoneLevel = serverData.method_10550(NBT_ZONE_LEVEL);
             tooltip.add(class_2561.method_43470("Zone: ").method_27692(class_124.field_1080)
@@ -192,7 +192,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
                     .method_10852(class_2561.method_43470(" " + zoneLevel).method_27692(class_124.field_1075)));
         }
 
-        if (plugin.get(CONFIG_SHOW_RESISTANCES) && serverData.method_10545(NBT_RESISTANCES)) {
+        if (config.get(CONFIG_SHOW_RESISTANCES) && serverData.method_10545(NBT_RESISTANCES)) {
             class_2499 list = serverData.method_10554(NBT_RESISTANCES, 10);
             for (int i = 0; i < list.size(); i++) {
                 tooltip.add(formatResistanceLine(list.method_10602(i)));
@@ -240,22 +240,22 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
                 .method_10852(class_2561.method_43470(value.toString()).method_27692(colour));
     }
 
-    private static int bandColour(int gap, IPluginConfig plugin) {
+    private static int bandColour(int gap, IPluginConfig config) {
         // Bands are tested in the order deadly, hard, easy, even. With the default gaps 10 and 5,
         // gap -12 is deadly, -7 is hard, 5 or more is easy, and -4 to 4 is even. Because deadly is
         // tested first, a hard gap larger than the deadly gap leaves the hard band unreachable.
-        if (gap <= -parseGap(plugin.getString(CONFIG_DEADLY_GAP), 10)) {
+        if (gap <= -parseGap(config.getString(CONFIG_DEADLY_GAP), 10)) {
             // An unusable configured colour falls back to the parsed default string, then to the
             // literal.
-            return parseColour(plugin.getString(CONFIG_DEADLY_COLOUR), parseColour(DEFAULT_DEADLY_COLOUR, 0xFF5555));
+            return parseColour(config.getString(CONFIG_DEADLY_COLOUR), parseColour(DEFAULT_DEADLY_COLOUR, 0xFF5555));
         }
-        if (gap <= -parseGap(plugin.getString(CONFIG_HARD_GAP), 5)) {
-            return parseColour(plugin.getString(CONFIG_HARD_COLOUR), parseColour(DEFAULT_HARD_COLOUR, 0xFFAA00));
+        if (gap <= -parseGap(config.getString(CONFIG_HARD_GAP), 5)) {
+            return parseColour(config.getString(CONFIG_HARD_COLOUR), parseColour(DEFAULT_HARD_COLOUR, 0xFFAA00));
         }
-        if (gap >= parseGap(plugin.getString(CONFIG_EASY_GAP), 5)) {
-            return parseColour(plugin.getString(CONFIG_EASY_COLOUR), parseColour(DEFAULT_EASY_COLOUR, 0x55FF55));
+        if (gap >= parseGap(config.getString(CONFIG_EASY_GAP), 5)) {
+            return parseColour(config.getString(CONFIG_EASY_COLOUR), parseColour(DEFAULT_EASY_COLOUR, 0x55FF55));
         }
-        return parseColour(plugin.getString(CONFIG_EVEN_COLOUR), parseColour(DEFAULT_EVEN_COLOUR, 0xFFFFFF));
+        return parseColour(config.getString(CONFIG_EVEN_COLOUR), parseColour(DEFAULT_EVEN_COLOUR, 0xFFFFFF));
     }
 
     private static class_2561 damageName(class_2487 entry, String id, boolean isTag) {
