@@ -16,7 +16,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
-import net.minecraft.class_6880;
 import net.jalvoto.ddjade.compat.DifficultyPlusCompat;
 
 import snownee.jade.api.EntityAccessor;
@@ -169,7 +168,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
                             config.get(CONFIG_COLOUR_THREAT)
                                     && serverData.method_10545(NBT_GAP)
                                     ? bandColour(serverData.method_10550(NBT_GAP), config)
-                                    : class_124.field_1065.method_532().intValue()
+                                    : class_124.field_1065.method_532()
                     )));
 
             if (config.get(CONFIG_SHOW_DETAILS) && accessor.getEntity() instanceof class_1309 living) {
@@ -295,8 +294,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
         // Keeps only modifiers whose id contains one of the two source names. There is one entry
         // per modifier, so an attribute can appear on several lines.
         for (class_1324 instance : entity.method_6127().method_26851()) {
-            class_6880<class_1320> attributeHolder = instance.method_6198();
-            class_1320 attribute = attributeHolder.comp_349();
+            class_1320 attribute = instance.method_6198().comp_349();
             double baseValue = instance.method_6201();
             for (class_1322 modifier : instance.method_6195()) {
                 String source = sourceOf(modifier);
@@ -317,8 +315,7 @@ public enum DDPowerLevelProvider implements IEntityComponentProvider, IServerDat
     }
 
     private class_2561 formatAttributeLine(AttributeInfo info) {
-        String translationKey = info.attribute.method_26830();
-        class_2561 attributeName = class_2561.method_43471(translationKey);
+        class_2561 attributeName = class_2561.method_43471(info.attribute.method_26830());
         double modifierAmount = info.modifier.comp_2449();
         double displayValue;
         String formatString;
